@@ -1,0 +1,7 @@
+// Stand-in for the Paper server API (not the real one): only the members that CalraTro and the host call.
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+
+public interface HumanEntity extends CommandSender {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Paper server API (not the real one): only the members that CalraTro and the host call.
+package org.bukkit.inventory;
+
+public interface Recipe {
+    ItemStack getResult();
+}

@@ -1,0 +1,37 @@
+// Stand-in for the Paper server API (not the real one): only the members that CalraTro and the host call.
+package org.bukkit.inventory;
+
+import org.bukkit.Keyed;
+import org.bukkit.NamespacedKey;
+
+public class SmithingRecipe implements Recipe, Keyed {
+    private final NamespacedKey key;
+    private final ItemStack result;
+    private final RecipeChoice base;
+    private final RecipeChoice addition;
+
+    public SmithingRecipe(NamespacedKey key, ItemStack result, RecipeChoice base, RecipeChoice addition) {
+        this.key = key;
+        this.result = result;
+        this.base = base;
+        this.addition = addition;
+    }
+
+    public RecipeChoice getBase() {
+        return base;
+    }
+
+    public RecipeChoice getAddition() {
+        return addition;
+    }
+
+    @Override
+    public NamespacedKey getKey() {
+        return key;
+    }
+
+    @Override
+    public ItemStack getResult() {
+        return result.clone();
+    }
+}
