@@ -47,7 +47,7 @@ class CalraTroTest {
             Bukkit.addRecipe(recipe);
         }
         plugin = (CalraTro) host.load(getClass().getClassLoader());
-        host.run("cv help");
+        host.getServer().getScheduler().tick();
     }
 
     static Recipe recipe(String namespace, String key, Material result) {
