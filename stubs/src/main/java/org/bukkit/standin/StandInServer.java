@@ -202,11 +202,11 @@ public class StandInServer {
         player.getMessages().forEach(message -> out.append("To the player: ").append(plain(message)).append('\n'));
         consoleMessages.forEach(message -> out.append("To the console: ").append(plain(message)).append('\n'));
         player.getSounds().forEach(sound -> out.append("Sound: ").append(sound).append('\n'));
-        if (player.getOpenInventory() == null) {
+        Inventory menu = player.getOpenInventory();
+        if (menu == null) {
             out.append(open == null ? "" : "The menu is closed.\n");
             return out.toString();
         }
-        Inventory menu = player.getOpenInventory();
         out.append("Menu: ").append(plain(menu.title())).append('\n');
         for (int slot = 0; slot < menu.getSize(); slot++) {
             ItemStack item = menu.getItem(slot);
@@ -219,8 +219,9 @@ public class StandInServer {
                 if (Boolean.TRUE.equals(meta.getEnchantmentGlintOverride())) {
                     out.append(" (glint)");
                 }
-                for (Component lore : meta.lore() == null ? List.<Component>of() : meta.lore()) {
-                    out.append(" | ").append(plain(lore));
+                List<Component> lore = meta.lore();
+                for (Component loreLine : lore == null ? List.<Component>of() : lore) {
+                    out.append(" | ").append(plain(loreLine));
                 }
                 out.append('\n');
             }

@@ -52,10 +52,6 @@ public abstract class JavaPlugin implements Plugin {
         return description.getName();
     }
 
-    public File getDataFolder() {
-        return dataFolder;
-    }
-
     public PluginCommand getCommand(String name) {
         return server.getPluginCommand(name);
     }
