@@ -50,7 +50,7 @@ public class RecipeDetailMenu {
      * @param namespace Плагин
      * @param recipeIndex Индекс рецепта в списке
      */
-    public void open(org.bukkit.entity.Player player, Recipe recipe, String namespace, int recipeIndex) {
+    public void open(Player player, Recipe recipe, String namespace, int recipeIndex) {
         // The holder carries this menu's type, namespace, index and key along with the inventory.
         // The recipe index goes into the page field.
         MenuHolder holder = new MenuHolder(MenuHolder.MenuType.RECIPE_DETAIL);
