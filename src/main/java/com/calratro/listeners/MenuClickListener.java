@@ -27,24 +27,21 @@ public class MenuClickListener implements Listener {
 
 	@EventHandler
 	public void onInventoryClick(InventoryClickEvent event) {
-		if (!(event.getWhoClicked() instanceof Player)) {
+		if (!(event.getWhoClicked() instanceof Player player)) {
 			return;
 		}
 
-		Player player = (Player) event.getWhoClicked();
 		Inventory inv = event.getInventory();
 
 		// Menus are recognised only by their holder type, so an inventory built without a
 		// MenuHolder gets no click protection.
-		if (!(inv.getHolder() instanceof MenuHolder)) {
+		if (!(inv.getHolder() instanceof MenuHolder holder)) {
 			return;
 		}
 
 		// Cancelling happens before the clicked-inventory check, so clicks in the player's own
 		// inventory while a menu is open are blocked too, including shift-clicks that would move
 		// items into the menu.
-		MenuHolder holder = (MenuHolder) inv.getHolder();
-
 		// Cancel ALL clicks in our inventories
 		event.setCancelled(true);
 
