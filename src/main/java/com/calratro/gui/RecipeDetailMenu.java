@@ -233,22 +233,22 @@ public class RecipeDetailMenu {
         }
 
         // Иконка печки (зависит от типа)
-        Material fuelIcon = Material.FURNACE;
-        String fuelName = "Печь";
+        Material stationIcon = Material.FURNACE;
+        String stationName = "Печь";
         // This check order only picks the label. Without a match it stays a plain furnace.
         if (recipe instanceof BlastingRecipe) {
-            fuelIcon = Material.BLAST_FURNACE;
-            fuelName = "Плавильня";
+            stationIcon = Material.BLAST_FURNACE;
+            stationName = "Плавильня";
         } else if (recipe instanceof SmokingRecipe) {
-            fuelIcon = Material.SMOKER;
-            fuelName = "Коптильня";
+            stationIcon = Material.SMOKER;
+            stationName = "Коптильня";
         } else if (recipe instanceof CampfireRecipe) {
-            fuelIcon = Material.CAMPFIRE;
-            fuelName = "Костёр";
+            stationIcon = Material.CAMPFIRE;
+            stationName = "Костёр";
         }
 
-        ItemStack furnace = new ItemBuilder(fuelIcon)
-                .name("&c&l" + fuelName)
+        ItemStack furnace = new ItemBuilder(stationIcon)
+                .name("&c&l" + stationName)
                 .lore("",
                       "&7Опыт: &a" + recipe.getExperience(),
                       "&7Время: &e" + recipe.getCookingTime() + " тиков",
